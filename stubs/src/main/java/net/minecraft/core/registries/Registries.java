@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): the keys of the registries the mod names.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+public final class Registries {
+    /** DIMENSION */
+    public static final ResourceKey<Registry<Level>> f_256858_ =
+            ResourceKey.createRegistryKey(new ResourceLocation("dimension"));
+
+    private Registries() {
+    }
+}

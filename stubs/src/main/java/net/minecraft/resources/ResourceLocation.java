@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): a namespaced id, "minecraft" by default.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public ResourceLocation(String id) {
+        this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft",
+                id.contains(":") ? id.substring(id.indexOf(':') + 1) : id);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
