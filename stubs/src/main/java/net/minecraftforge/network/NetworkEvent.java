@@ -10,12 +10,10 @@ public final class NetworkEvent {
     }
 
     public static final class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
         }
 
@@ -29,17 +27,9 @@ public final class NetworkEvent {
             this.packetHandled = packetHandled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
         /** The player who sent a message to the server; null on the client. */
         public ServerPlayer getSender() {
             return sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
     }
 }

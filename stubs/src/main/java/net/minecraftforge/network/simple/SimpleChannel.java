@@ -52,8 +52,7 @@ public class SimpleChannel {
         if (message == null) {
             throw new IllegalStateException("Unknown message on channel " + name);
         }
-        message.handle(buffer, new NetworkEvent.Context(
-                sender == null ? NetworkDirection.PLAY_TO_CLIENT : NetworkDirection.PLAY_TO_SERVER, sender));
+        message.handle(buffer, new NetworkEvent.Context(sender));
     }
 
     @SuppressWarnings("unchecked")

@@ -64,10 +64,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         return message;
     }
 
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
     public int getX() {
         return x;
     }

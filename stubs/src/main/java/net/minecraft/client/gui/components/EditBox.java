@@ -15,8 +15,4 @@ public class EditBox extends AbstractWidget {
     public boolean m_93696_() {
         return focused;
     }
-
-    public void setFocused(boolean focused) {
-        this.focused = focused;
-    }
 }
