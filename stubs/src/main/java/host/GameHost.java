@@ -226,9 +226,10 @@ public final class GameHost implements Function<String, List<String>> {
         }
         if (stack.m_41619_()) {
             shown.add("[host] linked to a " + name + " of " + capacity + " items");
-        } else if (curio) {
-            storages.wearAsCurio(player, stack);
+        } else if (curio && storages.wearAsCurio(player, stack)) {
             shown.add("[host] wearing " + name + " (" + capacity + " items) in a curio slot");
+        } else if (curio) {
+            shown.add("[host] every curio slot is taken");
         } else if (player.m_150109_().add(stack)) {
             shown.add("[host] gave " + name + " (" + capacity + " items)");
         } else {
