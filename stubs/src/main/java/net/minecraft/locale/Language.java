@@ -8,12 +8,9 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.DirectoryStream;
-import java.nio.file.FileSystemNotFoundException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -37,7 +34,11 @@ public final class Language {
         Map<String, String> loaded = new HashMap<>();
         try {
             for (URL url : Collections.list(Language.class.getClassLoader().getResources("assets"))) {
-                try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(toPath(url.toURI()))) {
+                // The host runs the mod from its classes folder, not from a jar.
+                if (!url.getProtocol().equals("file")) {
+                    continue;
+                }
+                try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(Path.of(url.toURI()))) {
                     for (Path namespace : namespaces) {
                         Path lang = namespace.resolve("lang/en_us.json");
                         if (Files.isRegularFile(lang)) {
@@ -53,16 +54,5 @@ public final class Language {
             throw new UncheckedIOException(new IOException("lang files could not be read", e));
         }
         return loaded;
-    }
-
-    private static Path toPath(URI uri) throws IOException {
-        if (!uri.getScheme().equals("jar")) {
-            return Path.of(uri);
-        }
-        try {
-            return FileSystems.getFileSystem(uri).provider().getPath(uri);
-        } catch (FileSystemNotFoundException e) {
-            return FileSystems.newFileSystem(uri, Map.of()).provider().getPath(uri);
-        }
     }
 }

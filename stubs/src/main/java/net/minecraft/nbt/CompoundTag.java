@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -71,10 +70,6 @@ public class CompoundTag implements Tag {
 
     public void putString(String key, String value) {
         tags.put(key, new StringTag(value));
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
     }
 
     @Override

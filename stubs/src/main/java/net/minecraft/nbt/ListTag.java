@@ -36,11 +36,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         values.add(index, tag);
     }
 
-    @Override
-    public Tag remove(int index) {
-        return values.remove(index);
-    }
-
     /** getString(index): "" when that element is not a string. */
     public String m_128778_(int index) {
         return index >= 0 && index < values.size() && values.get(index) instanceof StringTag string ? string.value() : "";

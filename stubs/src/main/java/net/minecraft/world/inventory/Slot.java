@@ -25,10 +25,6 @@ public class Slot {
         return f_40218_.m_8020_(index);
     }
 
-    public void set(ItemStack stack) {
-        f_40218_.setItem(index, stack);
-    }
-
     /** hasItem */
     public boolean m_6657_() {
         return !m_7993_().m_41619_();

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (not the real game): a count of one item, with its NBT tag.
 package net.minecraft.world.item;
 
-import java.util.Objects;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.util.LazyOptional;
@@ -76,17 +74,8 @@ public final class ItemStack {
         return m_41720_().getMaxStackSize();
     }
 
-    /** Same item and equal tags: such stacks may merge. */
-    public boolean isSameItemSameTags(ItemStack other) {
-        return m_41720_() == other.m_41720_() && Objects.equals(tagOrNull(), other.tagOrNull());
-    }
-
     public <T> LazyOptional<T> getCapability(Capability<T> capability) {
         return m_41619_() ? LazyOptional.empty() : item.getCapability(this, capability);
-    }
-
-    private CompoundTag tagOrNull() {
-        return m_41782_() ? tag : null;
     }
 
     @Override
