@@ -5,7 +5,9 @@ import com.example.fsweep.logic.StoreModeResolver;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -84,7 +86,8 @@ public final class ServerModeConfig {
         Path path = getConfigPath();
         if (Files.isRegularFile(path)) {
             try (InputStream in = Files.newInputStream(path)) {
-                properties.load(in);
+                // Read as UTF-8, so that a full-width comma typed into the file reaches parseModes.
+                properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             } catch (IOException ignored) {
             }
         }
