@@ -96,7 +96,7 @@ public final class GameHost implements Function<String, List<String>> {
         server = new MinecraftServer();
         ServerLevel overworld = new ServerLevel();
         server.addLevel(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld")), overworld);
-        storages = new Storages(server, overworld);
+        storages = new Storages(overworld);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getDispatcher()));
 
         Connection connection = new Connection(this::handleOnClient);

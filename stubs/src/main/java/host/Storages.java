@@ -17,7 +17,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
@@ -38,8 +37,8 @@ public final class Storages {
             "fxnt", new net.fxnt.fxntstorage.backpack.BackpackItem("fxntstorage:backpack"));
     private int terminalsPlaced;
 
-    /** The host's server and its overworld, where a toms storage terminal is placed. */
-    public Storages(MinecraftServer server, ServerLevel overworld) {
+    /** The host's overworld, where a toms storage terminal is placed. */
+    public Storages(ServerLevel overworld) {
         this.overworld = overworld;
     }
 
