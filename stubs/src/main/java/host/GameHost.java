@@ -189,10 +189,11 @@ public final class GameHost implements Function<String, List<String>> {
         }
     }
 
+    /** The console has every permission; the player is not an operator. */
     private CommandSourceStack source(String where, ServerPlayer entity) {
         return new CommandSourceStack(
                 (text, failure) -> shown.add("[" + where + (failure ? " failure] " : "] ") + text.getString()),
-                entity, server);
+                entity, server, entity == null ? 4 : 0);
     }
 
     /** What the server sends the client: action-bar text, and the mod's channel messages. */

@@ -57,6 +57,7 @@ class GameJobsTest {
     @Test
     void fmodeChangesTheModesEveryClientCyclesThrough() throws Exception {
         Function<String, List<String>> game = start();
+        assertShows(game.apply("/fmode disable custom"), "[chat failure] Unknown or incomplete command: fmode disable custom");
         assertShows(game.apply("console /fmode disable custom"), "[console] Disabled mode Custom",
                 "[console] Enabled modes: Default -> AE2 -> RS2 -> Tom's Storage -> Sophisticated Backpacks -> Create Backpack");
         assertShows(game.apply("rightclick"), "[overlay] Store mode: AE2");

@@ -43,8 +43,8 @@ class RulesTest {
         assertEquals("[host] button now reads \"Store: RS2\"", game.apply("click").get(1));
         assertEquals("[chat] Enabled modes: RS2 -> AE2", game.apply("/fmode list").get(1));
         assertTrue(Files.readString(gameDir.resolve("config/fsweep-server.properties")).contains("enabled_modes=rs2,ae2"));
-        assertEquals(List.of("[chat failure] Unknown mode id"), game.apply("/fmode enable bogus"));
-        assertEquals(List.of("[chat failure] Mode AE2 is already enabled"), game.apply("/fmode enable ae2"));
+        assertEquals(List.of("[console failure] Unknown mode id"), game.apply("console /fmode enable bogus"));
+        assertEquals(List.of("[console failure] Mode AE2 is already enabled"), game.apply("console /fmode enable ae2"));
     }
 
     @Test

@@ -71,14 +71,17 @@ public final class FSweepCommand {
                 .then(Commands.m_82127_("list")
                         .executes(FSweepCommand::listEnabledModes))
                 .then(Commands.m_82127_("enable")
+                        .requires(source -> source.m_6761_(2))
                         .then(Commands.m_82129_("mode", StringArgumentType.word())
                                 .suggests(FSweepCommand::suggestModes)
                                 .executes(FSweepCommand::enableMode)))
                 .then(Commands.m_82127_("disable")
+                        .requires(source -> source.m_6761_(2))
                         .then(Commands.m_82129_("mode", StringArgumentType.word())
                                 .suggests(FSweepCommand::suggestModes)
                                 .executes(FSweepCommand::disableMode)))
                 .then(Commands.m_82127_("reset")
+                        .requires(source -> source.m_6761_(2))
                         .executes(FSweepCommand::resetModes)));
     }
 
@@ -163,8 +166,8 @@ public final class FSweepCommand {
             return 0;
         }
 
-        String first = StringArgumentType.getString(context, "first");
-        String second = StringArgumentType.getString(context, "second");
+        String first = StringArgumentType.getString(context, "first").toLowerCase(Locale.ROOT);
+        String second = StringArgumentType.getString(context, "second").toLowerCase(Locale.ROOT);
         if (first.equals(second)) {
             source.m_81352_(Component.m_237115_("command.fsweep.swap.same"));
             return 0;
@@ -390,7 +393,7 @@ public final class FSweepCommand {
     }
 
     private static StoreActionMode parseMode(CommandContext<CommandSourceStack> context, String argumentName) {
-        String modeId = StringArgumentType.getString(context, argumentName);
+        String modeId = StringArgumentType.getString(context, argumentName).toLowerCase(Locale.ROOT);
         return StoreActionMode.fromConfigId(modeId);
     }
 

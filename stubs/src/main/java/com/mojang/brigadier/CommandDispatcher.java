@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new CommandNode<>("", null, null, null);
+    private final CommandNode<S> root = new CommandNode<>("", null, null, null, source -> true);
 
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();
@@ -33,7 +33,7 @@ public class CommandDispatcher<S> {
         int start = 0;
         while (start < input.length()) {
             String rest = input.substring(start);
-            CommandNode<S> next = matchChild(node, rest);
+            CommandNode<S> next = matchChild(node, rest, source);
             if (next == null) {
                 throw new CommandSyntaxException("Unknown or incomplete command: " + input);
             }
@@ -57,7 +57,7 @@ public class CommandDispatcher<S> {
         int start = 0;
         while (true) {
             String rest = input.substring(start);
-            CommandNode<S> next = matchChild(node, rest);
+            CommandNode<S> next = matchChild(node, rest, source);
             // Only a word followed by a space is finished; the one reaching the end is being typed.
             if (next == null || next.readLength(rest) >= rest.length()) {
                 break;
@@ -71,6 +71,9 @@ public class CommandDispatcher<S> {
         String typed = input.substring(start);
         List<String> result = new ArrayList<>();
         for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) {
+                continue;
+            }
             if (child.getType() == null && child.getName().startsWith(typed)) {
                 result.add(child.getName());
             } else if (child.getType() != null && child.getSuggestions() != null) {
@@ -82,10 +85,13 @@ public class CommandDispatcher<S> {
         return new Suggestions(result);
     }
 
-    /** Literals first, then arguments, as Brigadier tries them. */
-    private CommandNode<S> matchChild(CommandNode<S> node, String rest) {
+    /** Literals first, then arguments, as Brigadier tries them; a node the source can't use is passed over. */
+    private CommandNode<S> matchChild(CommandNode<S> node, String rest, S source) {
         CommandNode<S> argument = null;
         for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) {
+                continue;
+            }
             if (child.getType() == null && child.readLength(rest) >= 0) {
                 return child;
             }

@@ -12,12 +12,19 @@ public class CommandSourceStack {
     private final BiConsumer<Component, Boolean> output;
     private final Entity entity;
     private final MinecraftServer server;
+    private final int permissionLevel;
 
-    /** The output takes each answer, and true for a failure. */
-    public CommandSourceStack(BiConsumer<Component, Boolean> output, Entity entity, MinecraftServer server) {
+    /** The output takes each answer, and true for a failure; the level is 4 for the console, a player's op level else. */
+    public CommandSourceStack(BiConsumer<Component, Boolean> output, Entity entity, MinecraftServer server, int permissionLevel) {
         this.output = output;
         this.entity = entity;
         this.server = server;
+        this.permissionLevel = permissionLevel;
+    }
+
+    /** hasPermission */
+    public boolean m_6761_(int level) {
+        return permissionLevel >= level;
     }
 
     /** sendSuccess; the host has no other operator to tell. */

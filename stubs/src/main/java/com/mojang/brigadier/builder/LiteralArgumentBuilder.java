@@ -22,6 +22,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     protected CommandNode<S> createNode(Command<S> command) {
-        return new CommandNode<>(literal, null, command, null);
+        return new CommandNode<>(literal, null, command, null, getRequirement());
     }
 }

@@ -32,6 +32,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     @Override
     protected CommandNode<S> createNode(Command<S> command) {
-        return new CommandNode<>(name, type, command, suggestionsProvider);
+        return new CommandNode<>(name, type, command, suggestionsProvider, getRequirement());
     }
 }

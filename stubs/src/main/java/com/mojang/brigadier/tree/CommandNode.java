@@ -9,19 +9,23 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
     private final Command<S> command;
     private final SuggestionProvider<S> suggestions;
+    private final Predicate<S> requirement;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
-    public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions) {
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions,
+            Predicate<S> requirement) {
         this.name = name;
         this.type = type;
         this.command = command;
         this.suggestions = suggestions;
+        this.requirement = requirement;
     }
 
     public String getName() {
@@ -38,6 +42,10 @@ public class CommandNode<S> {
 
     public SuggestionProvider<S> getSuggestions() {
         return suggestions;
+    }
+
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public Collection<CommandNode<S>> getChildren() {
