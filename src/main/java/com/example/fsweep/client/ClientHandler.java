@@ -161,7 +161,7 @@ public final class ClientHandler {
         if (mc.f_91074_ != null) {
             Component modeName = Component.m_237115_(currentMode.modeNameKey());
             mc.f_91074_.m_5661_(
-                    Component.m_237110_("message.fsweep.mode_switched", new Object[]{modeName})
+                    Component.m_237110_("message.fsweep.mode_switched", modeName)
                             .m_130940_(ChatFormatting.AQUA),
                     true
             );

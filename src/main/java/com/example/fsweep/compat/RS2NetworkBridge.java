@@ -332,8 +332,8 @@ public final class RS2NetworkBridge {
         }
 
         Object[] networkHolder = new Object[1];
-        java.util.function.Consumer<Object> successConsumer = value -> networkHolder[0] = value;
-        java.util.function.Consumer<Object> failureConsumer = ignored -> {
+        Consumer<Object> successConsumer = value -> networkHolder[0] = value;
+        Consumer<Object> failureConsumer = ignored -> {
         };
 
         try {

@@ -258,8 +258,7 @@ public final class TomsStorageBridge {
             return false;
         }
 
-        var item = stack.m_41720_();
-        return advWirelessTerminalItemClass.isInstance(item);
+        return advWirelessTerminalItemClass.isInstance(stack.m_41720_());
     }
 
     // Selected hotbar slot first, then every other slot in index order.

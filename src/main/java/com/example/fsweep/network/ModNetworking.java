@@ -1,5 +1,7 @@
 package com.example.fsweep.network;
 
+import com.example.fsweep.SBStoreAddon;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -17,7 +19,7 @@ public final class ModNetworking {
      * or a wire format changes.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new net.minecraft.resources.ResourceLocation("fsweep", "main"),
+            new ResourceLocation(SBStoreAddon.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals
