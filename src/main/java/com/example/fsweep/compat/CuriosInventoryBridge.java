@@ -66,10 +66,10 @@ public final class CuriosInventoryBridge {
             slotContextIndexMethod = resolveMethod(slotContextClass, "index", "getIndex");
             slotContextCosmeticMethod = resolveMethod(slotContextClass, "cosmetic");
 
-                // Every handle must resolve for the bridge to count as available. getMethod and
-                // resolveMethod throw rather than return null, so a missing method ends in the
-                // catch below.
-                available = getCuriosInventoryMethod != null
+            // Every handle must resolve for the bridge to count as available. getMethod and
+            // resolveMethod throw rather than return null, so a missing method ends in the
+            // catch below.
+            available = getCuriosInventoryMethod != null
                     && findCuriosMethod != null
                     && setEquippedCurioMethod != null
                     && slotResultContextMethod != null

@@ -104,11 +104,11 @@ public final class FxntBackpackBridge {
                 return ItemStack.f_41583_;
             }
 
-            ItemStack stackValue = curioSlot.getStack();
-            remaining = tryInsert(stackValue, remaining, player);
+            ItemStack backpackStack = curioSlot.getStack();
+            remaining = tryInsert(backpackStack, remaining, player);
             // Written back after every attempt, even when nothing was inserted, so the Curios
             // handler receives any change made to the stack by the container.
-            curioSlot.setStack(stackValue);
+            curioSlot.setStack(backpackStack);
         }
 
         if (remaining.m_41619_()) {
@@ -173,29 +173,29 @@ public final class FxntBackpackBridge {
                 return remainingToInsert;
             }
 
-                int slots = slotsNum.intValue();
-                ItemStack remaining = remainingToInsert;
-                boolean changed = false;
+            int slots = slotsNum.intValue();
+            ItemStack remaining = remainingToInsert;
+            boolean changed = false;
 
-                // Slots are tried in ascending order and the loop stops early once nothing
-                // remains. The false argument is passed to insertItem on every call.
-                for (int slot = 0; slot < slots && !remaining.m_41619_(); slot++) {
+            // Slots are tried in ascending order and the loop stops early once nothing
+            // remains. The false argument is passed to insertItem on every call.
+            for (int slot = 0; slot < slots && !remaining.m_41619_(); slot++) {
                 Object result = insertItemMethod.invoke(backpackContainer, slot, remaining, false);
-                if (!(result instanceof ItemStack ret)) {
+                if (!(result instanceof ItemStack leftover)) {
                     return remainingToInsert;
                 }
 
-                    // Only a change in count marks the container as changed, and setChanged is
-                    // then called once after the loop rather than per slot.
-                    if (ret.m_41613_() != remaining.m_41613_()) {
-                        changed = true;
-                    }
-                    remaining = ret;
+                // Only a change in count marks the container as changed, and setChanged is
+                // then called once after the loop rather than per slot.
+                if (leftover.m_41613_() != remaining.m_41613_()) {
+                    changed = true;
+                }
+                remaining = leftover;
             }
 
-                if (changed) {
-                    setChangedMethod.invoke(backpackContainer);
-                }
+            if (changed) {
+                setChangedMethod.invoke(backpackContainer);
+            }
 
             return remaining;
         } catch (ReflectiveOperationException ignored) {
