@@ -98,7 +98,7 @@ public final class AE2NetworkBridge {
             // MODULATE is resolved by name from the enum so the insert really commits, rather than
             // only simulating.
             @SuppressWarnings({"rawtypes", "unchecked"})
-            Enum<?> modulate = Enum.valueOf((Class<? extends Enum>) actionableClass.asSubclass(Enum.class), "MODULATE");
+            Enum<?> modulate = Enum.valueOf(actionableClass.asSubclass(Enum.class), "MODULATE");
             actionableModulate = modulate;
 
             Class<?> wirelessHostClass = Class.forName(WIRELESS_TERMINAL_MENU_HOST_CLASS_NAME);

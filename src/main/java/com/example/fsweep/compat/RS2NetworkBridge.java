@@ -105,15 +105,15 @@ public final class RS2NetworkBridge {
             Class<? extends Enum> actionEnumClass = Class.forName(ACTION_CLASS_NAME).asSubclass(Enum.class);
             // Enum constants are resolved by name, so a renamed constant throws and leaves the
             // bridge unavailable instead of failing later during an insert.
-            actionPerform = Enum.valueOf((Class) actionEnumClass, "PERFORM");
+            actionPerform = Enum.valueOf(actionEnumClass, "PERFORM");
 
             Class<? extends Enum> permissionEnumClass = permissionClass.asSubclass(Enum.class);
-            insertPermission = Enum.valueOf((Class) permissionEnumClass, "INSERT");
-            modifyPermission = Enum.valueOf((Class) permissionEnumClass, "MODIFY");
+            insertPermission = Enum.valueOf(permissionEnumClass, "INSERT");
+            modifyPermission = Enum.valueOf(permissionEnumClass, "MODIFY");
 
             Class<?> wirelessGridTypeClass = Class.forName(WIRELESS_GRID_ITEM_CLASS_NAME + "$Type");
             Class<? extends Enum> wirelessGridTypeEnumClass = wirelessGridTypeClass.asSubclass(Enum.class);
-            wirelessGridCreativeType = Enum.valueOf((Class) wirelessGridTypeEnumClass, "CREATIVE");
+            wirelessGridCreativeType = Enum.valueOf(wirelessGridTypeEnumClass, "CREATIVE");
 
             Class<?> rsClass = Class.forName(RS_CLASS_NAME);
             Field serverConfigField = rsClass.getField("SERVER_CONFIG");
@@ -133,7 +133,7 @@ public final class RS2NetworkBridge {
 
                 Class<?> wirelessCraftingGridTypeClass = Class.forName(WIRELESS_CRAFTING_GRID_ITEM_CLASS_NAME + "$Type");
                 Class<? extends Enum> wirelessCraftingGridTypeEnumClass = wirelessCraftingGridTypeClass.asSubclass(Enum.class);
-                wirelessCraftingGridCreativeType = Enum.valueOf((Class) wirelessCraftingGridTypeEnumClass, "CREATIVE");
+                wirelessCraftingGridCreativeType = Enum.valueOf(wirelessCraftingGridTypeEnumClass, "CREATIVE");
 
                 Class<?> rsAddonsClass = Class.forName(RS_ADDONS_CLASS_NAME);
                 Field addonsServerConfigField = rsAddonsClass.getField("SERVER_CONFIG");
