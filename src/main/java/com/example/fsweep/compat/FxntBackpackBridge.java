@@ -89,15 +89,15 @@ public final class FxntBackpackBridge {
 
     public static ItemStack insertIntoPlayerBackpacks(Player player, ItemStack stackToInsert) {
         ensureInitialized();
-        // Input for which m_41619_ is true is returned as is, without touching any backpack.
+        // An empty input is returned as is, without touching any backpack.
         if (!available || stackToInsert.m_41619_()) {
             return stackToInsert;
         }
 
         ItemStack remaining = stackToInsert;
 
-        // Fill order is curio slots, then the chest slot, f_35976_, the selected index of
-        // f_35974_, and finally the rest of f_35974_. Each stage passes on whatever is left from
+        // Fill order is curio slots, then the chest slot, the offhand, the selected hotbar slot,
+        // and finally the rest of the main inventory. Each stage passes on whatever is left from
         // the one before.
         for (CuriosInventoryBridge.CurioSlotRef curioSlot : CuriosInventoryBridge.getMatchingSlots(player, FxntBackpackBridge::isBackpackStack)) {
             if (remaining.m_41619_()) {
