@@ -88,7 +88,7 @@ public final class ServerModeConfig {
             try (InputStream in = Files.newInputStream(path)) {
                 // Read as UTF-8, so that a full-width comma typed into the file reaches parseModes.
                 properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-            } catch (IOException e) {
+            } catch (IOException ignored) {
                 // An unreadable file is kept as it is, not overwritten with the defaults.
                 return;
             }
